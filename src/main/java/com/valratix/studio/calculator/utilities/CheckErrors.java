@@ -27,8 +27,6 @@ public class CheckErrors {
             Constant.PI, Constant.SHIFT_PI, Constant.SHIFT_FOUR, Constant.SHIFT_FIVE,
             Constant.SHIFT_SIX, Constant.SHIFT_ADD, Constant.SHIFT_MINUS, Constant.SHIFT_ONE,
             Constant.SHIFT_TWO, Constant.SHIFT_THREE);
-    private static final List<String> BINARY_OPERATORS = Arrays.asList(Constant.ADD, Constant.MINUS,
-            "-", Constant.TIMES, Constant.DIVIDE, "^", Constant.SHIFT_TIMES, Constant.SHIFT_DIVIDE);
 
     private final String expression;
     private final LinkedList<String> input = new LinkedList<>();
@@ -47,6 +45,8 @@ public class CheckErrors {
         while (i < expression.length()) {
             String rest = expression.substring(i);
             String symbol = rest.substring(0, 1);
+            // The screen's minus is an en dash; RPN's is "-".
+            String operator = symbol.equals(Constant.MINUS) ? "-" : symbol;
             String function = startOf(rest, FUNCTIONS);
             String value = startOf(rest, VALUES);
             if (isNumberPart(rest.charAt(0))) {
@@ -67,8 +67,7 @@ public class CheckErrors {
                 requireValue(symbol);
                 input.add(symbol);
                 i++;
-            } else if (BINARY_OPERATORS.contains(symbol)) {
-                String operator = symbol.equals(Constant.MINUS) ? "-" : symbol;
+            } else if (RPN.isOperator(operator)) {
                 if (afterValue) {
                     input.add(operator);
                     afterValue = false;
