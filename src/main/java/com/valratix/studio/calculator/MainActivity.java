@@ -555,6 +555,7 @@ public class MainActivity extends Activity {
                     }
                     result.setText(result2);
                 }
+                onClickButtonAction("=");
                 break;
 
         }
@@ -595,15 +596,17 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Does nothing on an empty screen. Otherwise it stores the string that calculate() returned,
-     * shows it, and replaces the screen with the variable name.
+     * Does nothing on an empty screen. Otherwise it stores the string that calculate() returned
+     * unless it is an error, shows it, and replaces the screen with the variable name.
      */
     private void storeValueInto(String variable) {
         if (!screen.getText().toString().isEmpty()) {
             ShuntingYard shuntingYard = new ShuntingYard(screen.getText().toString());
             String result = shuntingYard.calculate();
-            editor.putString(variable, result);
-            editor.commit();
+            if (!result.equals("Math ERROR") && !result.equals("Syntax ERROR")) {
+                editor.putString(variable, result);
+                editor.commit();
+            }
             MainActivity.this.result.setText(result);
 
             screen.setText(variable);

@@ -72,7 +72,8 @@ public class MainActivityTest {
 
         press(R.id.btn_ac, R.id.btn_ans, R.id.btn_plus, R.id.btn_equal);
         assertEquals("Syntax ERROR", text(R.id.result_screen));
-        press(R.id.btn_ac, R.id.btn_zero, R.id.btn_factorial, R.id.btn_equal);
+        press(R.id.btn_ac, R.id.btn_two, R.id.btn_dot, R.id.btn_five, R.id.btn_factorial,
+                R.id.btn_equal);
         assertEquals("Math ERROR", text(R.id.result_screen));
         assertEquals("7", stored("ANS"));
 
@@ -157,5 +158,10 @@ public class MainActivityTest {
 
         press(R.id.btn_right, R.id.btn_multiply, R.id.btn_two, R.id.btn_equal);
         assertEquals("14", text(R.id.result_screen));
+
+        press(R.id.btn_ac, R.id.btn_plus, R.id.btn_shift, R.id.btn_left_parenthesis,
+                R.id.btn_three);
+        assertEquals("Syntax ERROR", text(R.id.result_screen));
+        assertEquals(null, stored("M"));
     }
 }

@@ -144,9 +144,9 @@ public class RPN {
                 result = Math.cbrt(value);
                 break;
             case FUNCTION_FACTORIAL:
-                // Only whole numbers of at least 1 pass, so 0! and 2.5! are reported as Math
+                // Only whole numbers of at least 0 pass, so 2.5! and (–2)! are reported as Math
                 // ERROR.
-                if ((value - Math.round(value)) != 0 | value < 1) throw new Exception();
+                if ((value - Math.round(value)) != 0 | value < 0) throw new Exception();
                 result = factorial((long)(Math.round(value)));
                 break;
             case FUNCTION_LOG:
@@ -281,7 +281,9 @@ public class RPN {
 
     //return multiplication
     public static double factorial(long x){
-        // Returns 1 for any x below 1; from 171 upward the product overflows to Infinity.
+        // A negative x, as in 5 ℂ 7, throws and is reported as Math ERROR; from 171 upward the
+        // product overflows to Infinity.
+        if (x < 0) throw new ArithmeticException();
         double multiplication = 1;
         for (int i = 1; i <= x; i++){
             multiplication *= i;

@@ -63,10 +63,12 @@ public class CalculationTest {
     }
 
     @Test
-    public void factorialOfZeroOrAFractionIsAMathError() {
-        assertResult("Math ERROR", "0!");
+    public void factorialOfAFractionOrANegativeIsAMathError() {
+        assertResult("1", "0!");
         assertResult("Math ERROR", "2.5!");
         assertResult("Math ERROR", "(–2)!");
+        assertResult("Math ERROR", "5ℙ7");
+        assertResult("Math ERROR", "5ℂ7");
     }
 
     @Test
