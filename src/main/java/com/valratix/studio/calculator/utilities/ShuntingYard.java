@@ -34,13 +34,13 @@ public class ShuntingYard {
      * right-associative.
      */
     private enum Operator {
-        ADD(1, 1),
-        SUBTRACT(1, 1),
-        MULTIPLY(3, 1),
-        DIVIDE(3, 1),
-        POWER(7, 2),
-        COMBINATION(5, 1),
-        PERMUTATION(5,1);
+        ADD(1, LEFT),
+        SUBTRACT(1, LEFT),
+        MULTIPLY(3, LEFT),
+        DIVIDE(3, LEFT),
+        POWER(7, RIGHT),
+        COMBINATION(5, LEFT),
+        PERMUTATION(5, LEFT);
 
         final int precedence;
         final int associativity;
