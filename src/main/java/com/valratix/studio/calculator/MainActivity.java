@@ -65,17 +65,17 @@ public class MainActivity extends Activity {
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        shiftIndicator = (TextView) findViewById(R.id.shift_indicator);
-        degreeIndicator = (TextView) findViewById(R.id.degree_indicator);
-        radianIndicator = (TextView) findViewById(R.id.radian_indicator);
-        gradianIndicator = (TextView) findViewById(R.id.gradian_indicator);
-        hypIndicator = (TextView) findViewById(R.id.hyp_indicator);
-        hypInverseIndicator = (TextView) findViewById(R.id.hyp_inverse_indicator);
-        storageIndicator = (TextView) findViewById(R.id.sto_indicator);
-        recallIndicator = (TextView) findViewById(R.id.rcl_indicator);
-        memoryIndicator = (TextView) findViewById(R.id.memory_indicator);
+        shiftIndicator = findViewById(R.id.shift_indicator);
+        degreeIndicator = findViewById(R.id.degree_indicator);
+        radianIndicator = findViewById(R.id.radian_indicator);
+        gradianIndicator = findViewById(R.id.gradian_indicator);
+        hypIndicator = findViewById(R.id.hyp_indicator);
+        hypInverseIndicator = findViewById(R.id.hyp_inverse_indicator);
+        storageIndicator = findViewById(R.id.sto_indicator);
+        recallIndicator = findViewById(R.id.rcl_indicator);
+        memoryIndicator = findViewById(R.id.memory_indicator);
 
-        screen = (EditText) findViewById(R.id.screen);
+        screen = findViewById(R.id.screen);
         screen.setBackgroundDrawable(null);
         screen.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        result = (TextView) findViewById(R.id.result_screen);
+        result = findViewById(R.id.result_screen);
 
         // The memory indicator shows "M+" whenever the stored M is not zero, whatever its sign.
         if (Double.parseDouble(preferences.getString(M, "0")) == 0)
@@ -620,7 +620,7 @@ public class MainActivity extends Activity {
     private void recallValue(String variable) {
 
         screen.setText(variable);
-        result.setText(String.valueOf(preferences.getString(variable, "0")));
+        result.setText(preferences.getString(variable, "0"));
 
     }
 

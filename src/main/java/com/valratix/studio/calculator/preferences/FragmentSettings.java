@@ -49,11 +49,11 @@ public class FragmentSettings extends PreferenceFragment {
 
         mPrefs = getPreferenceManager().getSharedPreferences();
 
-        prefVibration = (Preference) findPreference(PREF_VIBRATION);
-        prefFeedback = (Preference) findPreference(PREF_FEEDBACK);
-        prefAbout = (Preference) findPreference(PREF_ABOUT);
-        prefRate = (Preference) findPreference(PREF_RATE);
-        prefMoreApps = (Preference) findPreference(PREF_MORE_APPS);
+        prefVibration = findPreference(PREF_VIBRATION);
+        prefFeedback = findPreference(PREF_FEEDBACK);
+        prefAbout = findPreference(PREF_ABOUT);
+        prefRate = findPreference(PREF_RATE);
+        prefMoreApps = findPreference(PREF_MORE_APPS);
 
         /*
         Setup onPreferenceClickListener
@@ -67,8 +67,8 @@ public class FragmentSettings extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 View layout = View.inflate(getActivity(), R.layout.dialog_seekbar, null);
-                final SeekBar seekBar = (SeekBar) layout.findViewById(R.id.seek_bar);
-                final TextView vbTime = (TextView) layout.findViewById(R.id.tv_vb_time);
+                final SeekBar seekBar = layout.findViewById(R.id.seek_bar);
+                final TextView vbTime = layout.findViewById(R.id.tv_vb_time);
 
                 // The dialog opens at the stored value, not at the last summary text.
                 seekBar.setProgress(mPrefs.getInt(PREF_VIBRATION,  40));

@@ -124,11 +124,11 @@ public class RPN {
                 break;
             case OPERATOR_PERMUTATION:
                 // nPr = n!/(n−r)! with operands truncated to int, e.g. 5 ℙ 2 = 120/6 = 20.
-                result = (double) factorial((int)value2) / (double) factorial((int)(value2 - value1));
+                result = factorial((int)value2) / factorial((int)(value2 - value1));
                 break;
             case OPERATOR_COMBINATION:
                 // nCr = n!/(r!(n−r)!), e.g. 5 ℂ 2 = 120/(2·6) = 10.
-                result = (double) factorial((int)value2) / ((double) factorial((int)value1) * (double) factorial((int)(value2 - value1)));
+                result = factorial((int)value2) / (factorial((int)value1) * factorial((int)(value2 - value1)));
                 break;
         }
         return result;
@@ -147,7 +147,7 @@ public class RPN {
                 // Only whole numbers of at least 0 pass, so 2.5! and (–2)! are reported as Math
                 // ERROR.
                 if ((value - Math.round(value)) != 0 | value < 0) throw new Exception();
-                result = factorial((long)(Math.round(value)));
+                result = factorial(Math.round(value));
                 break;
             case FUNCTION_LOG:
                 result = Math.log10(value);
