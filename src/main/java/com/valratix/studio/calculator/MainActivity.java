@@ -106,11 +106,10 @@ public class MainActivity extends Activity {
 
     /**
      * Valid only after onCreate has set preferences. A variable that was never stored reads as 0.
-     * The parameter shadows the field M.
      */
-    public static double getVariableValue(String M) {
-        Log.i("ans", preferences.getString(M, "0"));
-        return Double.parseDouble(preferences.getString(M, "0"));
+    public static double getVariableValue(String variable) {
+        Log.i("ans", preferences.getString(variable, "0"));
+        return Double.parseDouble(preferences.getString(variable, "0"));
     }
 
     /**
@@ -195,20 +194,20 @@ public class MainActivity extends Activity {
                 break;
             case R.id.btn_m_plus:
                 if (!screen.getText().toString().isEmpty()) {
-                    ShuntingYard mplusshuntingYard = new ShuntingYard(screen.getText().toString());
-                    String mplusresult = mplusshuntingYard.calculate();
+                    ShuntingYard memoryShuntingYard = new ShuntingYard(screen.getText().toString());
+                    String memoryResult = memoryShuntingYard.calculate();
                     // calculate() returns either a number string or one of these two exact error
                     // strings. Only a number may reach parseDouble, and on an error memory is left
                     // untouched.
-                    if (!mplusresult.equals("Syntax ERROR") && !mplusresult.equals("Math ERROR")) {
-                        double rs = Double.parseDouble(mplusresult);
+                    if (!memoryResult.equals("Syntax ERROR") && !memoryResult.equals("Math ERROR")) {
+                        double value = Double.parseDouble(memoryResult);
                         double preValue = Double.parseDouble(preferences.getString(M, "0"));
 
                         // SHIFT turns M+ into M-
                         if (isOnShiftState())
-                            editor.putString(M, String.valueOf(preValue - rs));
+                            editor.putString(M, String.valueOf(preValue - value));
                         else
-                            editor.putString(M, String.valueOf(preValue + rs));
+                            editor.putString(M, String.valueOf(preValue + value));
 
                         // commit writes synchronously, so the read just below sees the updated
                         // value.
@@ -222,7 +221,7 @@ public class MainActivity extends Activity {
                         onClickButtonAction("memory");
 
                     } else {
-                        result.setText(mplusresult);
+                        result.setText(memoryResult);
                     }
                 }
 
@@ -545,15 +544,15 @@ public class MainActivity extends Activity {
             case R.id.btn_equal:
                 if (screen.getText().toString().length() != 0) {
                     ShuntingYard shuntingYard = new ShuntingYard(screen.getText().toString());
-                    String result2 = shuntingYard.calculate();
+                    String equalResult = shuntingYard.calculate();
 
-                    if (!result2.equals("Math ERROR") && !result2.equals("Syntax ERROR")) {
+                    if (!equalResult.equals("Math ERROR") && !equalResult.equals("Syntax ERROR")) {
                         // Stored only on success, so an error keeps the previous answer.
-                        editor.putString(ANS, result2);
+                        editor.putString(ANS, equalResult);
                         editor.commit();
 
                     }
-                    result.setText(result2);
+                    result.setText(equalResult);
                 }
                 onClickButtonAction("=");
                 break;
@@ -571,11 +570,11 @@ public class MainActivity extends Activity {
      */
     private int leftWeight() {
         String screenText = screen.getText().toString().substring(0, screen.getSelectionStart());
-        for (String stringCursor : Constant.longComponents)
-            if (screenText.length() >= stringCursor.length()
-                    && screenText.substring(screenText.length() - stringCursor.length()).equals(
-                    stringCursor))
-                return stringCursor.length();
+        for (String longComponent : Constant.longComponents)
+            if (screenText.length() >= longComponent.length()
+                    && screenText.substring(screenText.length() - longComponent.length()).equals(
+                    longComponent))
+                return longComponent.length();
         return screenText.length() < 1 ? 0 : 1;
     }
 
@@ -585,10 +584,10 @@ public class MainActivity extends Activity {
      */
     private int rightWeight() {
         String screenText = screen.getText().toString().substring(screen.getSelectionStart());
-        for (String stringCursor : Constant.longComponents)
-            if (screenText.length() >= stringCursor.length()
-                    && screenText.substring(0, stringCursor.length()).equals(stringCursor))
-                return stringCursor.length();
+        for (String longComponent : Constant.longComponents)
+            if (screenText.length() >= longComponent.length()
+                    && screenText.substring(0, longComponent.length()).equals(longComponent))
+                return longComponent.length();
         return screenText.length() < 1 ? 0 : 1;
     }
 
@@ -602,12 +601,12 @@ public class MainActivity extends Activity {
     private void storeValueInto(String variable) {
         if (!screen.getText().toString().isEmpty()) {
             ShuntingYard shuntingYard = new ShuntingYard(screen.getText().toString());
-            String result = shuntingYard.calculate();
-            if (!result.equals("Math ERROR") && !result.equals("Syntax ERROR")) {
-                editor.putString(variable, result);
+            String value = shuntingYard.calculate();
+            if (!value.equals("Math ERROR") && !value.equals("Syntax ERROR")) {
+                editor.putString(variable, value);
                 editor.commit();
             }
-            MainActivity.this.result.setText(result);
+            result.setText(value);
 
             screen.setText(variable);
         }

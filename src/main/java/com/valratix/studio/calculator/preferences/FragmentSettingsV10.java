@@ -36,7 +36,7 @@ public class FragmentSettingsV10 extends PreferenceFragmentCompat {
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.preferences);
 
         mPrefs = getPreferenceManager().getSharedPreferences();
